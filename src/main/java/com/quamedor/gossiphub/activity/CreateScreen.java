@@ -260,7 +260,7 @@ public class CreateScreen extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
 
         Builders.Any.B builder = Ion.with(this)
-                .load("http://api.rumorapp.example/api/v1/gossip/save")
+                .load(Api.SaveGossip.URL)
                 .noCache();
 
         String mOwnerID = PreferenceUtils.getUserId();

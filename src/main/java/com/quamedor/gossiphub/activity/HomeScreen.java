@@ -268,7 +268,7 @@ public class HomeScreen extends BaseActivity implements GossipsPager.GotoNext {
 
 	private void loadGossips() {
 		Log.e(TAG, "Load gossips start");
-		String url = "http://api.example/api/v1/gossip/list?userId=" + USER_ID + "&device_language=" + language;
+		String url = Api.ListGossips.URL + "?userId=" + USER_ID + "&device_language=" + language;
 		Log.e(TAG, "url " + url);
 		final Builders.Any.B request = Ion.with(this).load(url).noCache();
 		request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -452,7 +452,7 @@ public class HomeScreen extends BaseActivity implements GossipsPager.GotoNext {
 				switch (resultCode) {
 					case RESULT_OK:
 						PreferenceUtils.saveBoolean("purchased", true);
-						Builders.Any.B request = Ion.with(this).load("http://api.example/api/v1/user/confirmActivity").noCache();
+						Builders.Any.B request = Ion.with(this).load(Api.ConfirmActivity.URL).noCache();
 						request.setBodyParameter("userId", USER_ID);
 						request.setBodyParameter("action", Api.ConfirmActivity.ACTION.PURCHASE.action);
 						request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {

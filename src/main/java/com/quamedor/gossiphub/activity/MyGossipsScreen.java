@@ -104,7 +104,7 @@ public class MyGossipsScreen extends BaseActivity {
     }
 
     private void loadMyGossips() {
-        String url = "http://api.host.example/api/v1/user/myGossips?userId=" + USER_ID;
+        String url = Api.MyGossips.URL + "?userId=" + USER_ID;
         Ion.with(this)
                 .load(url)
                 .noCache()

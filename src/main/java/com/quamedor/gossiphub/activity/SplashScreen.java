@@ -82,7 +82,7 @@ public class SplashScreen extends Activity implements Runnable {
 	@Override
 	public void run() {
 
-		Ion.with(this).load("https://api.chatter.example/api/v1/user/appConfig").noCache().asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+		Ion.with(this).load(Api.AppConfig.URL).noCache().asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 			@Override
 			public void onCompleted(Exception ex, JsonObject result) {

@@ -83,7 +83,7 @@ public class ValidationScreen extends BaseActivity {
                             resent = true;
                             txtValidationCode.setText("");
                             Builders.Any.B ionRequest = Ion.with(ValidationScreen.this)
-                                    .load("http://api.whisper-board.example/api/v1/user/resendCode")
+                                    .load(Api.ResendCode.URL)
                                     .noCache();
                             if (isExistingNumber) {
                                 ionRequest.setBodyParameter("sms", "true");
@@ -139,7 +139,7 @@ public class ValidationScreen extends BaseActivity {
             } else {
                 Log.e("Validation", "Match");
                 Builders.Any.B ionRequest = Ion.with(this)
-                        .load("http://api.whisper-board.example/api/v1/user/login")
+                        .load(Api.Login.URL)
                         .noCache();
                 String androidDevice = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (isExistingNumber) {

@@ -34,7 +34,7 @@ public class ViewGossipScreen extends BaseActivity {
         final String gossipId = getIntent().getStringExtra(EXTRA_GOSSIP_ID);
         String userId = PreferenceUtils.getUserId();
 
-        final String url = "http://api.whisper-board.example/api/v1/gossip/detail" +
+        final String url = Api.ViewGossip.URL +
                 "?userId=" + userId +
                 "&gossipId=" + gossipId;
         Ion.with(this)

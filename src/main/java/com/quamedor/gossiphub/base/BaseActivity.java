@@ -36,7 +36,7 @@ public class BaseActivity extends FragmentActivity {
                 case "gossiphub.action.notify":
                     if(onReceiveNotification()) {
                         txtNotification.setVisibility(View.VISIBLE);
-                        setResult(RESULT_OK);
+                        BaseActivity.this.setResult(RESULT_OK);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

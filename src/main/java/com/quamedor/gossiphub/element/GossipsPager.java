@@ -143,7 +143,7 @@ public class GossipsPager extends VerticalViewPager {
 			Api.UpdateStatus.ACTION action) {
 		Context context = getContext();
 		Builders.Any.B ionB = Ion.with(context)
-				.load("http://api.example/api/v1/user/executeGossip");
+				.load(Api.UpdateStatus.URL);
 		ionB.noCache();
 
 		String userId = PreferenceUtils.getUserId();

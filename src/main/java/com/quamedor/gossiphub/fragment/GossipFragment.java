@@ -115,7 +115,7 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
         // no break;
       case R.id.txtYesBlock:
         final boolean blockReport = (view.getId() == R.id.txtYesBlock);
-        String actionUrl = (blockReport ? "http://api.rumormill.example/api/v1/user/reportGossiper" : "http://api.rumormill.example/api/v1/user/executeGossip");
+        String actionUrl = (blockReport ? Api.ReportGossiper.URL : Api.UpdateStatus.URL);
         Activity context = getActivity();
         Builders.Any.B request = Ion.with(context).load(actionUrl).noCache();
         String gossiperId = String.valueOf(item.ownerId);
@@ -124,7 +124,7 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
           request.setBodyParameter("gossiperId", gossiperId);
         } else {
           request.setBodyParameter("userId", USER_ID);
-          request.setBodyParameter("gossipId", gossiperId);
+          request.setBodyParameter("gossipId", String.valueOf(item.id));
           String reportAction = Api.UpdateStatus.ACTION.REPORT.action;
           request.setBodyParameter("action", reportAction);
         }
@@ -167,7 +167,7 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
           .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              Builders.Any.B request = Ion.with(mActivity).load("http://api.rumormill.example/api/v1/user/executeGossip").noCache();
+              Builders.Any.B request = Ion.with(mActivity).load(Api.UpdateStatus.URL).noCache();
               String action = Api.UpdateStatus.ACTION.DELETE.action;
               request.setBodyParameter("action", action);
               String userId = PreferenceUtils.getUserId();
@@ -253,7 +253,7 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
   }
 
   private void updatePio(String gossipId, String tag) {
-    Builders.Any.B request = Ion.with(this).load("http://api.rumormill.example/api/v1/gossip/passItOn").noCache();
+    Builders.Any.B request = Ion.with(this).load(Api.PassItOn.URL).noCache();
     request.setBodyParameter("userId", USER_ID);
     request.setBodyParameter("gossipId", gossipId);
     request.setBodyParameter("newTaggedNumbers", tag);
