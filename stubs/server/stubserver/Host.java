@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 
@@ -41,6 +42,8 @@ public final class Host {
 
     /** Hands the app the device's billing service and contacts provider. */
     public static void installStandIns(Application app, IBinder billing) {
+        // every phone has an ANDROID_ID (the app's device id); Robolectric leaves it unset
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e41");
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", BillingStandIn.class.getName()), billing);
         ContactsStandIn.clear();
