@@ -45,12 +45,17 @@ public class ContactsStandIn extends ContentProvider {
         contact.put(Contacts.IN_VISIBLE_GROUP, 1);
         contact.put(Contacts.HAS_PHONE_NUMBER, 1);
         contacts.add(contact);
+        addNumber(id, number, type);
+        return id;
+    }
+
+    /** Gives the contact of that id one more number of the given Phone.TYPE_*. */
+    public static synchronized void addNumber(long id, String number, int type) {
         ContentValues phone = new ContentValues();
         phone.put(Phone.CONTACT_ID, id);
         phone.put(Phone.NUMBER, number);
         phone.put(Phone.TYPE, type);
         phones.add(phone);
-        return id;
     }
 
     public static synchronized void clear() {

@@ -34,6 +34,8 @@ import fi.iki.elonen.NanoHTTPD;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +53,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -142,12 +146,16 @@ public class ApiServer extends NanoHTTPD {
         Map<String, String> files = new HashMap<>();
         try {
             if (method == Method.POST || method == Method.PUT) {
-                // NanoHTTPD reads parts as US-ASCII when no charset is given; the app sends UTF-8
                 String type = session.getHeaders().get("content-type");
-                if (type != null && !type.toLowerCase().contains("charset")) {
-                    session.getHeaders().put("content-type", type + "; charset=UTF-8");
+                if (type != null && type.toLowerCase().startsWith("multipart/")) {
+                    parseMultipart(session, type, files);
+                } else {
+                    // NanoHTTPD reads a body as US-ASCII when no charset is given; the app sends UTF-8
+                    if (type != null && !type.toLowerCase().contains("charset")) {
+                        session.getHeaders().put("content-type", type + "; charset=UTF-8");
+                    }
+                    session.parseBody(files);
                 }
-                session.parseBody(files);
             }
             synchronized (this) {
                 if (uri.startsWith(API)) {
@@ -174,6 +182,36 @@ public class ApiServer extends NanoHTTPD {
         } catch (IOException | ResponseException | RuntimeException e) {
             e.printStackTrace();
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.toString());
+        }
+    }
+
+    /**
+     * NanoHTTPD reads a multipart part without a Content-Type of its own as text, a file too, and
+     * Ion sends a file's part without one: here a part with a filename is a file, the others UTF-8.
+     */
+    private static void parseMultipart(IHTTPSession session, String type, Map<String, String> files)
+            throws IOException {
+        byte[] body = new byte[Integer.parseInt(session.getHeaders().get("content-length"))];
+        new DataInputStream(session.getInputStream()).readFully(body);
+        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            String head = split < 0 ? "" : part.substring(0, split);
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            String param = new String(value, StandardCharsets.UTF_8);
+            if (fileName.find()) {
+                File file = File.createTempFile("upload", null);
+                file.deleteOnExit();
+                Files.write(file.toPath(), value);
+                files.put(name.group(1), file.getPath());
+                param = fileName.group(1);
+            }
+            session.getParameters().computeIfAbsent(name.group(1), key -> new ArrayList<>()).add(param);
         }
     }
 

@@ -117,8 +117,7 @@ public class PassItOnScreen extends BaseActivity {
 			}
 		}
 
-		if (!filter.isEmpty() || non)
-			adapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 
 	}
 
