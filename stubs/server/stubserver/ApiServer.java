@@ -30,11 +30,14 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoFileUpload;
+
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
@@ -53,8 +56,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -148,7 +149,7 @@ public class ApiServer extends NanoHTTPD {
             if (method == Method.POST || method == Method.PUT) {
                 String type = session.getHeaders().get("content-type");
                 if (type != null && type.toLowerCase().startsWith("multipart/")) {
-                    parseMultipart(session, type, files);
+                    parseMultipart(session, files);
                 } else {
                     // NanoHTTPD reads a body as US-ASCII when no charset is given; the app sends UTF-8
                     if (type != null && !type.toLowerCase().contains("charset")) {
@@ -186,32 +187,23 @@ public class ApiServer extends NanoHTTPD {
     }
 
     /**
-     * NanoHTTPD reads a multipart part without a Content-Type of its own as text, a file too, and
-     * Ion sends a file's part without one: here a part with a filename is a file, the others UTF-8.
+     * Multipart bodies go to commons-fileupload: NanoHTTPD reads a file part that has no
+     * Content-Type of its own, as Ion sends it, as text.
      */
-    private static void parseMultipart(IHTTPSession session, String type, Map<String, String> files)
-            throws IOException {
-        byte[] body = new byte[Integer.parseInt(session.getHeaders().get("content-length"))];
-        new DataInputStream(session.getInputStream()).readFully(body);
-        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
-        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            String head = split < 0 ? "" : part.substring(0, split);
-            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
-            if (!name.find()) {
-                continue;
+    private static void parseMultipart(IHTTPSession session, Map<String, String> files) throws IOException {
+        try {
+            for (FileItem item : new NanoFileUpload(new DiskFileItemFactory()).parseRequest(session)) {
+                String value = item.isFormField() ? item.getString("UTF-8") : item.getName();
+                if (!item.isFormField()) {
+                    File file = File.createTempFile("upload", null);
+                    file.deleteOnExit();
+                    item.write(file);
+                    files.put(item.getFieldName(), file.getPath());
+                }
+                session.getParameters().computeIfAbsent(item.getFieldName(), key -> new ArrayList<>()).add(value);
             }
-            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            String param = new String(value, StandardCharsets.UTF_8);
-            if (fileName.find()) {
-                File file = File.createTempFile("upload", null);
-                file.deleteOnExit();
-                Files.write(file.toPath(), value);
-                files.put(name.group(1), file.getPath());
-                param = fileName.group(1);
-            }
-            session.getParameters().computeIfAbsent(name.group(1), key -> new ArrayList<>()).add(param);
+        } catch (Exception e) {
+            throw new IOException(e);
         }
     }
 
