@@ -17,8 +17,9 @@
  * SMS are a device service: a code "sent by SMS" is printed on System.out and stored, and the
  * answer carries "validationCode":"" (the app reads that field on every success).
  *
- * start() and stop() are NanoHTTPD's. Requests are handled while holding this object's lock, so a
- * test that changes the public state while the app runs can synchronize on the server.
+ * start() is NanoHTTPD's; stop() also closes a connection accepted while stopping. Requests are
+ * handled while holding this object's lock, so a test that changes the public state while the app
+ * runs can synchronize on the server.
  */
 package stubserver;
 
@@ -129,6 +130,14 @@ public class ApiServer extends NanoHTTPD {
         } catch (InterruptedException e) {
             server.stop();
         }
+    }
+
+    /** NanoHTTPD's stop closes the open connections before its accepting thread ends; one accepted meanwhile
+     * would go on serving with this server's state, so close again once that thread is gone. */
+    @Override
+    public void stop() {
+        super.stop();
+        asyncRunner.closeAll();
     }
 
     public synchronized User userByPhone(String phone) {

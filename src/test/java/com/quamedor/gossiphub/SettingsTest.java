@@ -1,0 +1,85 @@
+package com.quamedor.gossiphub;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.quamedor.gossiphub.activity.ConditionsScreen;
+import com.quamedor.gossiphub.activity.HomeScreen;
+import com.quamedor.gossiphub.activity.MyGossipsScreen;
+import com.quamedor.gossiphub.activity.SplashScreen;
+import com.quamedor.gossiphub.service.SyncContactsService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Set;
+
+import standin.ContactsStandIn;
+import stubserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsTest extends AppTest {
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsEntriesUseTheServersConfig() {
+        loggedIn("+33612345678");
+        nextStarted(Robolectric.buildActivity(SplashScreen.class).setup().get()); // config saved
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        tap(home, R.id.menuLayout);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.settingsLayout).getVisibility());
+
+        tap(home, R.id.settingTerms);
+        ConditionsScreen terms = Robolectric.buildActivity(ConditionsScreen.class, nextStarted(home)).setup().get();
+        assertEquals("http://127.0.0.1:" + server.getListeningPort() + "/terms",
+                shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
+        tap(home, R.id.settingContactUs);
+        assertEquals(Uri.fromParts("mailto", "contact@gossiphub.example", null), nextStarted(home).getData());
+        tap(home, R.id.settingSendFeedback);
+        assertEquals(Uri.fromParts("mailto", "feedback@gossiphub.example", null), nextStarted(home).getData());
+        tap(home, 2131558596); // the number HomeScreen's @OnClick names
+        Intent sms = nextStarted(home);
+        assertEquals(Intent.ACTION_SENDTO + " smsto:", sms.getAction() + " " + sms.getDataString());
+        assertEquals("Join me on GossipHub: see what people say!", sms.getStringExtra("sms_body"));
+        tap(home, R.id.settingMyGossips);
+        assertEquals(MyGossipsScreen.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    private void sync(HomeScreen home) {
+        tap(home, R.id.settingSyncPhone);
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            started = next;
+        }
+        assertEquals(1002, started.getIntExtra("type", 0));
+        Robolectric.buildService(SyncContactsService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void syncSendsTheContactsButTheOwnNumber() {
+        ApiServer.User user = loggedIn("+33612345678");
+        ContactsStandIn.add("Ann", "+33698765432", Phone.TYPE_MOBILE);
+        ContactsStandIn.add("Bob", "06 11 22 33 44", Phone.TYPE_HOME);
+        ContactsStandIn.add("Me", "06 12 34 56 78", Phone.TYPE_MOBILE);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        View done = home.findViewById(R.id.imgSyncDone);
+        sync(home);
+        await("the sync done icon", () -> done.getVisibility() == View.VISIBLE);
+        assertEquals(Set.of("+33698765432", "+33611223344"), user.contacts);
+
+        server.stop();
+        sync(home);
+        await("the failed sync to hide the icon", () -> done.getVisibility() == View.GONE);
+    }
+}
