@@ -16,6 +16,7 @@ import com.quamedor.gossiphub.element.GossipsPager;
 import com.quamedor.gossiphub.fragment.EmptyFragment;
 import com.quamedor.gossiphub.fragment.GossipsCountFragment;
 import com.quamedor.gossiphub.model.FriendItem;
+import com.quamedor.gossiphub.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +152,7 @@ public class CreateGossipTest extends AppTest {
 
     @Test
     public void photoThenBlankThenDefaultBackground() {
+        PreferenceUtils.saveString("defaultBackground", ApiServer.DEFAULT_BACKGROUND); // the start's config
         CreateScreen create = buildActivity(CreateScreen.class).setup().get();
         save(create, 2);
         assertEquals(ApiServer.DEFAULT_BACKGROUND, server.gossips.get(1).image);
