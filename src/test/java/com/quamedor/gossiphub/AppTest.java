@@ -3,7 +3,11 @@ package com.quamedor.gossiphub;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quamedor.gossiphub.util.PreferenceUtils;
 
@@ -61,6 +65,27 @@ public abstract class AppTest {
         PreferenceUtils.saveUserInfo(String.valueOf(user.id), user.registerTime, "FR",
                 user.purchased, user.rated, phone, server.trialDays);
         return user;
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click only after this
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(Fragment fragment, int id) {
+        return text(fragment.getView(), id);
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.desmond.squarecamera.CameraActivity;
 import com.quamedor.gossiphub.activity.CreateScreen;
@@ -50,15 +49,6 @@ public class CreateGossipTest extends AppTest {
         ContactsStandIn.add("Anne Martin", "06 12 34 56 78", TYPE_MOBILE);
         ContactsStandIn.add("Bob Durand", "06 98 76 54 32", TYPE_MOBILE);
         ContactsStandIn.add("jeanne Petit", "06 11 22 33 44", TYPE_HOME);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ListView friends(PassItOnScreen pick, int count) {

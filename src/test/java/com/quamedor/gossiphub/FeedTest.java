@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quamedor.gossiphub.activity.HomeScreen;
 import com.quamedor.gossiphub.activity.RatingScreen;
@@ -156,17 +155,8 @@ public class FeedTest extends AppTest {
         return ((GossipsAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
-    static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent nextStartedForResult(HomeScreen home) {

@@ -25,13 +25,11 @@ import java.util.List;
 import standin.ContactsStandIn;
 
 import static com.quamedor.gossiphub.FeedTest.ME;
-import static com.quamedor.gossiphub.FeedTest.click;
 import static com.quamedor.gossiphub.FeedTest.gossip;
 import static com.quamedor.gossiphub.FeedTest.home;
 import static com.quamedor.gossiphub.FeedTest.nextStartedForResult;
 import static com.quamedor.gossiphub.FeedTest.page;
 import static com.quamedor.gossiphub.FeedTest.swipeUp;
-import static com.quamedor.gossiphub.FeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

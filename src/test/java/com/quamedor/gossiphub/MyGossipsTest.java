@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.quamedor.gossiphub.activity.MyGossipDetail;
 import com.quamedor.gossiphub.activity.MyGossipsScreen;
@@ -31,10 +30,6 @@ public class MyGossipsTest extends AppTest {
         gossip.content = content;
         gossip.created = System.currentTimeMillis();
         server.gossips.put(id, gossip);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the gossip at that place in the grid, deletes it and hands the result back. */

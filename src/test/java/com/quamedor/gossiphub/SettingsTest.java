@@ -1,9 +1,7 @@
 package com.quamedor.gossiphub;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,37 +25,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest {
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void settingsEntriesUseTheServersConfig() {
         loggedIn("+33612345678");
         nextStarted(Robolectric.buildActivity(SplashScreen.class).setup().get()); // config saved
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        tap(home, R.id.menuLayout);
+        click(home, R.id.menuLayout);
         assertEquals(View.VISIBLE, home.findViewById(R.id.settingsLayout).getVisibility());
 
-        tap(home, R.id.settingTerms);
+        click(home, R.id.settingTerms);
         ConditionsScreen terms = Robolectric.buildActivity(ConditionsScreen.class, nextStarted(home)).setup().get();
         assertEquals("http://127.0.0.1:" + server.getListeningPort() + "/terms",
                 shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
-        tap(home, R.id.settingContactUs);
+        click(home, R.id.settingContactUs);
         assertEquals(Uri.fromParts("mailto", "contact@gossiphub.example", null), nextStarted(home).getData());
-        tap(home, R.id.settingSendFeedback);
+        click(home, R.id.settingSendFeedback);
         assertEquals(Uri.fromParts("mailto", "feedback@gossiphub.example", null), nextStarted(home).getData());
-        tap(home, 2131558596); // the number HomeScreen's @OnClick names
+        click(home, 2131558596); // the number HomeScreen's @OnClick names
         Intent sms = nextStarted(home);
         assertEquals(Intent.ACTION_SENDTO + " smsto:", sms.getAction() + " " + sms.getDataString());
         assertEquals("Join me on GossipHub: see what people say!", sms.getStringExtra("sms_body"));
-        tap(home, R.id.settingMyGossips);
+        click(home, R.id.settingMyGossips);
         assertEquals(MyGossipsScreen.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     private void sync(HomeScreen home) {
-        tap(home, R.id.settingSyncPhone);
+        click(home, R.id.settingSyncPhone);
         Intent started = null;
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
             started = next;

@@ -1,6 +1,5 @@
 package com.quamedor.gossiphub;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -35,15 +34,6 @@ public class StartLoginTest extends AppTest {
 
     private String splashGoesTo() {
         return nextStarted(Robolectric.buildActivity(SplashScreen.class).setup().get()).getComponent().getShortClassName();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String dialogMessage() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quamedor.gossiphub.activity.HomeScreen;
 import com.quamedor.gossiphub.util.PreferenceUtils;
@@ -51,15 +50,6 @@ public class TrialTest extends AppTest {
         PreferenceUtils.saveInt("registerTime", (int) (System.currentTimeMillis() / 1000 - days * DAY));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void trialUserSeesTheDaysLeftAndTheWelcomeGoes() {
         loggedIn("+33612345678");
@@ -78,8 +68,8 @@ public class TrialTest extends AppTest {
         await("the purchase offer", () -> offer.getVisibility() == View.VISIBLE);
         assertEquals(BillingStandIn.PRICE, text(home, R.id.wlcPrice));
         assertEquals("0", text(home, R.id.txtDaysCount));
-        tap(home, R.id.tapView);
-        tap(home, R.id.wlcEndTrials);
+        click(home, R.id.tapView);
+        click(home, R.id.wlcEndTrials);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(home.findViewById(R.id.welcomeLayout).isShown());
         assertNull(shadowOf(home).getLastIntentSenderRequest());
@@ -91,9 +81,9 @@ public class TrialTest extends AppTest {
         ApiServer.User user = loggedIn("+33612345678");
         Host.installStandIns(app, new PaidBilling());
         HomeScreen home = start();
-        tap(home, R.id.menuLayout);
+        click(home, R.id.menuLayout);
         await("the price", () -> BillingStandIn.PRICE.equals(text(home, R.id.settingPrice)));
-        tap(home, R.id.settingPurchase);
+        click(home, R.id.settingPurchase);
         IntentSenderRequest buy = shadowOf(home).getLastIntentSenderRequest();
         assertEquals(1002, buy.requestCode);
         shadowOf(home).callOnActivityResult(buy.requestCode, Activity.RESULT_OK, new Intent());
