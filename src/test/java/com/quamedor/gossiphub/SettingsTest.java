@@ -5,15 +5,18 @@ import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.quamedor.gossiphub.activity.ConditionsScreen;
 import com.quamedor.gossiphub.activity.HomeScreen;
 import com.quamedor.gossiphub.activity.MyGossipsScreen;
+import com.quamedor.gossiphub.activity.PassItOnScreen;
 import com.quamedor.gossiphub.activity.SplashScreen;
 import com.quamedor.gossiphub.service.SyncContactsService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 
@@ -59,17 +62,29 @@ public class SettingsTest extends AppTest {
         Robolectric.buildService(SyncContactsService.class, started).create().startCommand(0, 1);
     }
 
+    /** Opens a tagging list, waits for it to show so many contacts and closes it. */
+    private static void listed(int count) {
+        ActivityController<PassItOnScreen> pick = Robolectric.buildActivity(PassItOnScreen.class).setup();
+        ListView list = pick.get().findViewById(R.id.lvFriends);
+        await(count + " contacts listed", () -> list.getCount() == count);
+        pick.pause().stop().destroy();
+    }
+
     @Test
-    public void syncSendsTheContactsButTheOwnNumber() {
+    public void syncSendsTheContactsButTheOwnNumberAndRefreshesTheTaggingList() {
         ApiServer.User user = loggedIn("+33612345678");
+        PassItOnScreen.clearFriendsList(); // a new process: the contacts aren't loaded yet
         ContactsStandIn.add("Ann", "+33698765432", Phone.TYPE_MOBILE);
         ContactsStandIn.add("Bob", "06 11 22 33 44", Phone.TYPE_HOME);
         ContactsStandIn.add("Me", "06 12 34 56 78", Phone.TYPE_MOBILE);
+        listed(3);
+        ContactsStandIn.add("Cy", "06 55 44 33 22", Phone.TYPE_MOBILE);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         View done = home.findViewById(R.id.imgSyncDone);
         sync(home);
         await("the sync done icon", () -> done.getVisibility() == View.VISIBLE);
-        assertEquals(Set.of("+33698765432", "+33611223344"), user.contacts);
+        assertEquals(Set.of("+33698765432", "+33611223344", "+33655443322"), user.contacts);
+        listed(4);
 
         server.stop();
         sync(home);

@@ -4,11 +4,14 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.quamedor.gossiphub.activity.HomeScreen;
+import com.quamedor.gossiphub.activity.PassItOnScreen;
 import com.quamedor.gossiphub.util.Api;
 import com.quamedor.gossiphub.util.Constants;
 import com.quamedor.gossiphub.util.PhoneUtils;
@@ -48,6 +51,13 @@ public class SyncContactsService extends IntentService {
             }
             cursor.close();
         }
+        // the next tagging or pass-it-on list reads the phone again, with the contacts added since
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PassItOnScreen.clearFriendsList();
+            }
+        });
         Map<String, List<String>> contacts = new HashMap<>();
         contacts.put(Api.SyncContact.Params.CONTACTS, PhoneUtils.format(numbers));
 
