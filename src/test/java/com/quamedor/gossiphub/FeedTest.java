@@ -58,6 +58,7 @@ public class FeedTest extends AppTest {
             Fragment gossip = page(home);
             assertEquals("Rumour " + id, text(gossip, R.id.txtContent));
             assertEquals("3", text(gossip, R.id.txtCountDown));
+            press(gossip.getView().findViewById(R.id.holdingLayout)); // a short press pauses and resumes the countdown
             idle(650);
             settle(home);
             await("the next page", () -> page(home) != gossip);
@@ -124,7 +125,7 @@ public class FeedTest extends AppTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         click(icon);
         assertEquals(1, players.size());
-        await("the end of the sound", () -> players.get(0).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        await("the end of the sound", () -> players.get(0).getState() == ShadowMediaPlayer.State.END); // played out and released
         click(icon);
         assertEquals(2, players.size());
     }
@@ -169,6 +170,15 @@ public class FeedTest extends AppTest {
         View pager = home.findViewById(R.id.viewPager);
         pager.computeScroll();
         pager.computeScroll();
+    }
+
+    static void press(View view) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** A finger drags the vertical pager up over most of its height, as to see the next page. */

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.ContactsStandIn;
+import stubserver.ApiServer;
 
 import static com.quamedor.gossiphub.FeedTest.ME;
 import static com.quamedor.gossiphub.FeedTest.gossip;
@@ -70,6 +71,16 @@ public class GossipActionsTest extends AppTest {
         await("the block", () -> server.users.get(1).blocked.contains(3));
         await("the next page", () -> shownId(home) != 6);
         assertTrue(page(home) instanceof EmptyFragment); // not gossip 7
+    }
+
+    @Test
+    public void reportGoesOutUnderTheAccountNowLoggedIn() {
+        loggedIn("+33600000001");
+        new GossipFragment(); // a gossip seen under an earlier account of this device
+        ApiServer.User me = loggedIn(ME);
+        gossip(server, 5, 3);
+        report(firstGossip(), R.id.txtYes);
+        await("the report", () -> server.gossips.get(5).reportedBy.contains(me.id));
     }
 
     @Test

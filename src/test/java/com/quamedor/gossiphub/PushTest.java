@@ -1,6 +1,7 @@
 package com.quamedor.gossiphub;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
@@ -12,9 +13,11 @@ import com.quamedor.gossiphub.element.GossipsPager;
 import com.quamedor.gossiphub.fragment.EmptyFragment;
 import com.quamedor.gossiphub.fragment.GossipFragment;
 import com.quamedor.gossiphub.fragment.LoadingFragment;
+import com.koushikdutta.ion.Ion;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
@@ -77,5 +80,24 @@ public class PushTest extends AppTest {
             TextView text = screen.findViewById(R.id.txtContent);
             return text != null && content.equals(text.getText().toString());
         });
+    }
+
+    @Test
+    public void leavingOrTurningTheGossipScreenBeforeTheReplyKeepsTheGossip() {
+        gossip(loggedIn("+33612345678"));
+        Intent view = new Intent(app, ViewGossipScreen.class).putExtra(ViewGossipScreen.EXTRA_GOSSIP_ID, "5");
+        ActivityController<ViewGossipScreen> left, turned;
+        ViewGossipScreen beforeTurning;
+        synchronized (server) { // the replies come after
+            left = Robolectric.buildActivity(ViewGossipScreen.class, view).setup();
+            turned = Robolectric.buildActivity(ViewGossipScreen.class, view).setup();
+            beforeTurning = turned.get();
+            left.pause().saveInstanceState(new Bundle()).stop();
+            turned.recreate();
+        }
+        await("the replies", () -> Ion.getDefault(app).getPendingRequestCount(beforeTurning) == 0
+                && left.get().findViewById(R.id.txtContent) != null && turned.get().findViewById(R.id.txtContent) != null);
+        left.restart().resume();
+        assertEquals("Ann is moving to Lyon", text(left.get(), R.id.txtContent));
     }
 }

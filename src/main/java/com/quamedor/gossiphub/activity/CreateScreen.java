@@ -31,7 +31,7 @@ import com.koushikdutta.ion.builder.Builders;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,10 +195,11 @@ public class CreateScreen extends BaseActivity {
                         File photoFile = getFileStreamPath("gossip_black.jpg");
                         FileInputStream fis = new FileInputStream(photoFile);
                         photo = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         imgBackground.setImageBitmap(photo);
                         updateStyleShadowBlack();
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -234,12 +235,12 @@ public class CreateScreen extends BaseActivity {
         File filePhoto = null;
 
         try{
-            openFileInput("gossip_black.jpg");
+            openFileInput("gossip_black.jpg").close();
             filePhoto = getFileStreamPath("gossip_black.jpg");
             if ((filePhoto == null) || !(filePhoto.exists())) {
                 filePhoto = null;
             }
-        }catch (FileNotFoundException e){
+        }catch (IOException e){
             e.printStackTrace();
         }
 
@@ -366,6 +367,12 @@ public class CreateScreen extends BaseActivity {
         PassItOnScreen.clearSelected();
         CreateScreen.this.deleteFile("gossip_black.jpg");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
 }

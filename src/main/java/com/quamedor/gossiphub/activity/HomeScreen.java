@@ -134,6 +134,7 @@ public class HomeScreen extends BaseActivity implements GossipsPager.GotoNext {
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override public void onCompletion(MediaPlayer mp) {
 					isPlaying = false;
+					mp.release();
 				}
 			});
 			mediaPlayer.start();
@@ -297,6 +298,7 @@ public class HomeScreen extends BaseActivity implements GossipsPager.GotoNext {
 						}
 					} else {
 						Log.e(TAG, "Failure meta");
+						gossipsPager.gotoNetworkError();
 					}
 				} else {
 					Log.e(TAG, "Failure");

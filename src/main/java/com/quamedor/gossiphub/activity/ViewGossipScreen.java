@@ -45,7 +45,7 @@ public class ViewGossipScreen extends BaseActivity {
 
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
-                        if (e != null || result == null) return;
+                        if (e != null || result == null || getSupportFragmentManager().isDestroyed()) return;
 
                         JsonObject res = Api.getResponse(result);
                         if (res == null) return;
@@ -59,7 +59,7 @@ public class ViewGossipScreen extends BaseActivity {
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.replace(R.id.fragment, gossipFragment);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                             progressBar.setVisibility(View.GONE);
 
                             gossipFragment.beginCountDown();

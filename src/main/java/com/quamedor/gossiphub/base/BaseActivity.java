@@ -19,7 +19,7 @@ import com.quamedor.gossiphub.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BaseActivity extends FragmentActivity {
 
@@ -97,8 +97,10 @@ public class BaseActivity extends FragmentActivity {
     protected Bitmap getFileBitmap(File file) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

@@ -131,7 +131,7 @@ public class CustomEditText extends EditText {
                 mOnImeBack.onImeBack(this);
             }
         }
-        return keyboardAlways?true:super.dispatchKeyEvent(event);
+        return keyboardAlways?true:super.onKeyPreIme(keyCode, event);
     }
 
     public void setBackPressedListener(BackPressedListener listener) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -43,7 +44,7 @@ import java.util.List;
 
 public class GossipFragment extends BaseGossipFragment implements View.OnClickListener{
 
-  private static String USER_ID = PreferenceUtils.getString("userId", "");
+  private String USER_ID = PreferenceUtils.getString("userId", "");
 
   @Bind(R.id.txtTagsLeft) TextView txtTagsLeft;
   @Bind(R.id.txtTagsRight) TextView txtTagsRight;
@@ -394,12 +395,13 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
   public void resume() {
     if (count > 0 && stop) {
       stop = false;
+      handler.removeCallbacksAndMessages(this); // the tick still pending from before the pause
       beginCountDown();
     }
   }
 
   public void beginCountDown() {
-    handler.postDelayed(new Runnable() {
+    handler.postAtTime(new Runnable() {
       @Override
       public void run() {
         count--;
@@ -427,7 +429,7 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
           }
         }
       }
-    }, 250);
+    }, this, SystemClock.uptimeMillis() + 250);
   }
 
 }

@@ -3,7 +3,7 @@ package com.quamedor.gossiphub.util;
 import com.google.gson.JsonObject;
 
 public final class Api {
-    public static final String HOST = System.getProperty("gossiphub.host", "http://api.rumorapp.example/");
+    public static final String HOST = System.getProperty("gossiphub.host", "https://api.rumorapp.example/");
     public static final String API_ROOT = HOST + "api/v1/";
 
     public static final String getImage(String fileName) {
