@@ -44,7 +44,7 @@ import java.util.List;
 
 public class GossipFragment extends BaseGossipFragment implements View.OnClickListener{
 
-  private String USER_ID = PreferenceUtils.getString("userId", "");
+  private final String USER_ID = PreferenceUtils.getString("userId", "");
 
   @Bind(R.id.txtTagsLeft) TextView txtTagsLeft;
   @Bind(R.id.txtTagsRight) TextView txtTagsRight;
