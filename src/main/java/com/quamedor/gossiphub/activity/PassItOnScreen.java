@@ -88,7 +88,7 @@ public class PassItOnScreen extends BaseActivity {
 	protected void onNotificationTap() {
 		super.onNotificationTap();
 		if (CreateScreen.instance != null && gossipId != -1) {
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			CreateScreen.instance.finish();
 		}
 

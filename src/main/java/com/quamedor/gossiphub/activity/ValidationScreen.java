@@ -169,7 +169,7 @@ public class ValidationScreen extends BaseActivity {
 
                                             Intent intent = new Intent(ValidationScreen.this, HomeScreen.class);
                                             startActivity(intent);
-                                            SyncContactsService.startService(ValidationScreen.this, 1001);
+                                            SyncContactsService.startService(ValidationScreen.this, SyncContactsService.TYPE_FIRST_TIME);
                                             finish();
 
                                             if (LoginScreen.instance != null) {

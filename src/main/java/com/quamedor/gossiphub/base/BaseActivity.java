@@ -61,7 +61,7 @@ public class BaseActivity extends FragmentActivity {
 
     protected void onNotificationTap() {
         hideNotification();
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 

@@ -58,7 +58,7 @@ public class GossipsPager extends VerticalViewPager {
 					LoadingFragment loadingFragment = (LoadingFragment) item;
 
 					// retry if error
-					if (loadingFragment.getStatus() == -1) {
+					if (loadingFragment.getStatus() == PagerAdapter.POSITION_UNCHANGED) {
 						Context context = getContext();
 						LocalBroadcastManager bManager = LocalBroadcastManager
 								.getInstance(context);
@@ -129,7 +129,7 @@ public class GossipsPager extends VerticalViewPager {
 			HomeScreen activity = (HomeScreen) context;
 			activity.setGotoActivity();
 			activity.startActivityForResult(intent,
-					1003);
+					HomeScreen.RC_RATING);
 		}
 	}
 

@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutionException;
 
 public class SyncContactsService extends IntentService {
     private static final String TAG = "SyncContacts";
-    private static final int TYPE_FIRST_TIME = 1001;
+    public static final int TYPE_FIRST_TIME = 1001;
 
     public SyncContactsService() {
         super("SyncContactsService");
