@@ -102,15 +102,12 @@ public class PassItOnScreen extends BaseActivity {
 		filter.clear();
 		Collections.sort(friends);
 
-		boolean non = key.isEmpty();
-
-		if (!non) {
+		if (!key.isEmpty()) {
 			int index = 0;
 			while (index < friends.size()) {
 				FriendItem item = friends.get(index);
 				if (!item.match(key)) {
-					FriendItem remove = friends.remove(index);
-					filter.add(remove);
+					filter.add(friends.remove(index));
 				} else {
 					index++;
 				}

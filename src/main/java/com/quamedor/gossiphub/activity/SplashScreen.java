@@ -92,9 +92,8 @@ public class SplashScreen extends Activity implements Runnable {
 					if (result != null) {
 						JsonObject json = Api.getResponse(result);
 						if (json != null) {
-							boolean success2 = json.getAsJsonPrimitive("success").getAsBoolean();
-							if (success2) {
-								success = success2;
+							success = json.getAsJsonPrimitive("success").getAsBoolean();
+							if (success) {
 								JsonObject appConfig = json.getAsJsonObject("configs");
 								PreferenceUtils.saveAppConfig(appConfig);
 							}
