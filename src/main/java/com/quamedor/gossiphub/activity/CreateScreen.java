@@ -291,9 +291,9 @@ public class CreateScreen extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
 
                 if (ex == null && jsonObject != null) {
-                    JsonObject metaJson = Api.getResponse(jsonObject);
-                    if (metaJson != null) {
-                        boolean success = metaJson.getAsJsonPrimitive("success").getAsBoolean();
+                    JsonObject response = Api.getResponse(jsonObject);
+                    if (response != null) {
+                        boolean success = response.getAsJsonPrimitive("success").getAsBoolean();
                         if(success){
                             setResult(RESULT_OK);
                             finish();

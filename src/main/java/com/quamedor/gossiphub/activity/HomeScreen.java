@@ -212,7 +212,7 @@ public class HomeScreen extends BaseActivity implements GossipsPager.GotoNext {
 		gotoActivity(intent, RC_CREATE_GOSSIP);
 	}
 
-	@OnClick(R.id.settingViewGossips) public void showMyGossips(View imgMyItems) {
+	@OnClick(R.id.settingViewGossips) public void showMyGossips(View view) {
 		Intent intent = new Intent(this, MyGossipsScreen.class);
 		gotoActivity(intent, RC_VIEW_MY_GOSSIPS);
 	}
@@ -235,10 +235,10 @@ public class HomeScreen extends BaseActivity implements GossipsPager.GotoNext {
 		}
 	}
 
-	public void onReport(int result, boolean report) {
+	public void onReport(int gossiperId, boolean block) {
 		int current = gossipsPager.getCurrentItem();
-		if (report) {
-			boolean hideCurrentGossips = adapter.blockGossiper(current, result);
+		if (block) {
+			boolean hideCurrentGossips = adapter.blockGossiper(current, gossiperId);
 			if (hideCurrentGossips) {
 				adapter.notifyDataSetChanged();
 			}

@@ -243,14 +243,14 @@ public class PassItOnScreen extends BaseActivity {
 		if (phones == null || phones.isEmpty())
 			return;
 
-		int size1 = friends.size();
-		int size2 = phones.size();
+		int friendsCount = friends.size();
+		int phonesCount = phones.size();
 
-		for (int i = 0; i < size1; i++) {
+		for (int i = 0; i < friendsCount; i++) {
 
 			FriendItem friend = friends.get(i);
 
-			for (int j = 0; j < size2; j++) {
+			for (int j = 0; j < phonesCount; j++) {
 
 				String phone = phones.get(j);
 				if (phone.equals(friend.phone)) {
@@ -294,18 +294,18 @@ public class PassItOnScreen extends BaseActivity {
 
 					String where = Contacts.IN_VISIBLE_GROUP + " = 1 AND 1 = " + Contacts.HAS_PHONE_NUMBER;
 
-					Cursor phones = cr.query(Contacts.CONTENT_URI, null, where, null, Contacts.DISPLAY_NAME);
+					Cursor contacts = cr.query(Contacts.CONTENT_URI, null, where, null, Contacts.DISPLAY_NAME);
 
-					if (phones != null) {
-						int count = phones.getCount();
+					if (contacts != null) {
+						int count = contacts.getCount();
 						if (count > 0) {
 
-							while (phones.moveToNext()) {
+							while (contacts.moveToNext()) {
 
 								List<String> phoneNumbers = new ArrayList<>();
 
-								long id = phones.getLong(phones.getColumnIndex(Contacts._ID));
-								String name = phones.getString(phones.getColumnIndex(Contacts.DISPLAY_NAME));
+								long id = contacts.getLong(contacts.getColumnIndex(Contacts._ID));
+								String name = contacts.getString(contacts.getColumnIndex(Contacts.DISPLAY_NAME));
 
 								String[] selectionArgs = new String[] { String.valueOf(id), String.valueOf(CommonDataKinds.Phone.TYPE_MOBILE),
 										String.valueOf(CommonDataKinds.Phone.TYPE_MAIN), String.valueOf(CommonDataKinds.Phone.TYPE_HOME),
@@ -318,24 +318,24 @@ public class PassItOnScreen extends BaseActivity {
 								int numberIndex = pCur.getColumnIndex(CommonDataKinds.Phone.NUMBER);
 								int typeIndex = pCur.getColumnIndex(CommonDataKinds.Phone.TYPE);
 
-								List<PhoneItem> is = new ArrayList<>();
+								List<PhoneItem> phoneItems = new ArrayList<>();
 
 								while (pCur.moveToNext()) {
 
 									String phoneNo = pCur.getString(numberIndex);
 									int type = pCur.getInt(typeIndex);
 
-									is.add(new PhoneItem(type, phoneNo));
+									phoneItems.add(new PhoneItem(type, phoneNo));
 								}
-								Collections.sort(is);
-								for (PhoneItem i : is) {
-									phoneNumbers.add(i.phone);
+								Collections.sort(phoneItems);
+								for (PhoneItem phoneItem : phoneItems) {
+									phoneNumbers.add(phoneItem.phone);
 								}
 
 								pCur.close();
 
-								Uri my_contact_Uri = Uri.withAppendedPath(Contacts.CONTENT_URI, String.valueOf(id));
-								InputStream photoDataStream = Contacts.openContactPhotoInputStream(getContentResolver(), my_contact_Uri);
+								Uri contactUri = Uri.withAppendedPath(Contacts.CONTENT_URI, String.valueOf(id));
+								InputStream photoDataStream = Contacts.openContactPhotoInputStream(getContentResolver(), contactUri);
 								Bitmap image = BitmapFactory.decodeStream(photoDataStream);
 
 								if (!phoneNumbers.isEmpty()) {
@@ -346,7 +346,7 @@ public class PassItOnScreen extends BaseActivity {
 
 							}
 						}
-						phones.close();
+						contacts.close();
 						runOnUiThread(new Runnable() {
 
 							@Override

@@ -10,7 +10,7 @@ import com.quamedor.gossiphub.R;
 
 public class CustomTextView extends TextView {
 
-    public static final String GOTHAM_ROUNED_MEDIUM = "GothamRounded-Medium";
+    public static final String GOTHAM_ROUNDED_MEDIUM = "GothamRounded-Medium";
     public static final String CAPTURE_IT = "CaptureIt";
     public static final String FUN_RAISER = "FunRaiser";
     public static final String ROBOTO = "Roboto";

@@ -94,20 +94,20 @@ public class GossipsPager extends VerticalViewPager {
 	private boolean checkForRating() {
 		boolean execute = false;
 
-		int times_reach_the_end = PreferenceUtils.getInt(
+		int timesReachTheEnd = PreferenceUtils.getInt(
 				"times_reach_the_end", 0);
-		times_reach_the_end++;
-		PreferenceUtils.saveInt("times_reach_the_end", times_reach_the_end);
+		timesReachTheEnd++;
+		PreferenceUtils.saveInt("times_reach_the_end", timesReachTheEnd);
 
 		boolean rated = PreferenceUtils.getBoolean("rated", false);
 
-		if (times_reach_the_end == 1
-				|| (!rated && times_reach_the_end == 5)
-				|| (times_reach_the_end % 50 == 0)) {
+		if (timesReachTheEnd == 1
+				|| (!rated && timesReachTheEnd == 5)
+				|| (timesReachTheEnd % 50 == 0)) {
 			execute = true;
 		}
 
-		Log.e("Check rating", times_reach_the_end + " " + rated + " " + execute);
+		Log.e("Check rating", timesReachTheEnd + " " + rated + " " + execute);
 
 		return execute;
 	}
@@ -156,9 +156,9 @@ public class GossipsPager extends VerticalViewPager {
 			@Override
 			public void onCompleted(Exception e, JsonObject json) {
 				if (e == null && json != null) {
-					final JsonObject meta = Api.getResponse(json);
+					final JsonObject response = Api.getResponse(json);
 
-					if (meta != null) {
+					if (response != null) {
 						Log.e("Update status", "Success " + gossipId + " "
 								+ action.action);
 					} else {

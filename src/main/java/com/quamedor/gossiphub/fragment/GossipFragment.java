@@ -133,9 +133,9 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
           @Override
           public void onCompleted(Exception e, JsonObject result) {
             if (e == null && result != null) {
-              JsonObject meta = Api.getResponse(result);
-              if (meta != null) {
-                boolean success = meta.getAsJsonPrimitive("success").getAsBoolean();
+              JsonObject response = Api.getResponse(result);
+              if (response != null) {
+                boolean success = response.getAsJsonPrimitive("success").getAsBoolean();
                 if (success) {
                   Activity activity = getActivity();
                   if (activity instanceof HomeScreen) {
@@ -181,9 +181,9 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
                   Log.e("Delete", "" + result);
                   if (e == null && result != null)
                   {
-                    JsonObject meta = Api.getResponse(result);
-                    if (meta != null) {
-                      boolean success = meta.getAsJsonPrimitive("success").getAsBoolean();
+                    JsonObject response = Api.getResponse(result);
+                    if (response != null) {
+                      boolean success = response.getAsJsonPrimitive("success").getAsBoolean();
                       if (success && mActivity instanceof MyGossipDetail)
                       {
                         ((MyGossipDetail) mActivity).backToList();
@@ -262,9 +262,9 @@ public class GossipFragment extends BaseGossipFragment implements View.OnClickLi
       @Override
       public void onCompleted(Exception e, JsonObject result) {
         if (e == null && result != null) {
-          JsonObject meta = Api.getResponse(result);
-          if (meta != null) {
-            boolean success = meta.getAsJsonPrimitive("success").getAsBoolean();
+          JsonObject response = Api.getResponse(result);
+          if (response != null) {
+            boolean success = response.getAsJsonPrimitive("success").getAsBoolean();
             if (success) {
               Log.e("PIO", "Success");
             }
